@@ -21,7 +21,7 @@ import java.util.Locale;
 public class NotificationReceiver extends BroadcastReceiver {
 
     // SharedPreferences 파일 이름
-    private static final String PREF = "work_preferences";
+    static final String PREF = "work_preferences";
 
     // 채널/노티피케이션 식별자
     public static final String CHANNEL_ID = "notification_channel";
