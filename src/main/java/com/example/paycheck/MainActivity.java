@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
         NotificationScheduler.ensureScheduled(this, NotificationScheduler.INTERVAL_HOUR_MS);
 
         // Android 13+ 알림 권한 요청 (없으면 리시버가 알림을 올리지 않음)
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                 checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
         }
@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
         sp.edit()
                 .putLong("annualSalaryWon", annualSalaryWon)
                 .putLong("startTimeInMillis", startTimeInMillis)
-                .putLong("endTimeInMillis", startTimeInMillis + workHoursPerDay * 60 * 60 * 1000L)
+                .putLong("endTimeInMillis", startTimeInMillis + workHoursPerDay * NotificationScheduler.INTERVAL_HOUR_MS)
                 .apply();
     }
 }
